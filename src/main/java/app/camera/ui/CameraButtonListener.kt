@@ -1,0 +1,40 @@
+package app.camera.ui
+
+import com.iammert.library.cameravideobuttonlib.CameraVideoButton
+import com.elvalia.art_camera.arch.ui.main.MainControllerView
+
+class CameraButtonListener(private val controller: MainControllerView) : CameraVideoButton.ActionListener {
+
+    /**
+     * A locked recording calls the photo callback, and this handler pushes no state.
+     */
+    override fun onRecordingLocked() {
+        controller.onTakePhotoClicked?.invoke()
+    }
+
+    /**
+     * The callback runs before RECORDING is pushed, so state subscribers react after recording has
+     * begun.
+     */
+    override fun onRecordingStart() {
+        controller.onVideoRecordingStarted?.invoke()
+        controller.stateSubject.onNext(MainControllerView.State.RECORDING)
+    }
+
+    /**
+     * A tap only returns the controller to IDLE and calls no callback.
+     */
+    override fun onTap() {
+        controller.stateSubject.onNext(MainControllerView.State.IDLE)
+    }
+
+    override fun onRecordingEnd() {
+        controller.onVideoRecordingEnd?.invoke()
+        controller.stateSubject.onNext(MainControllerView.State.IDLE)
+    }
+
+    override fun onRecordingCancel() {
+        controller.onVideoRecordingStopped?.invoke()
+        controller.stateSubject.onNext(MainControllerView.State.IDLE)
+    }
+}
