@@ -59,7 +59,7 @@ public final class InterstitialListener extends a_2 {
             Bundle params = new Bundle();
             params.putInt("timeout", AdUtility.getFanInterLimit(this.activity));
             if (mFirebaseAnalytics != null) {
-                mFirebaseAnalytics.a("fan_inter_called", params);
+                mFirebaseAnalytics.logEvent("fan_inter_called", params);
             }
             // Only for the matching adapter: log the fan_inter limit and schedule the shield
             // removal.

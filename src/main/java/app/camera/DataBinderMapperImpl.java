@@ -3,6 +3,8 @@ package app.camera;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
@@ -17,7 +19,7 @@ import app.camera.databinding.LabelBindingImpl;
 /**
  * Maps the five camera layouts to their generated binding classes.
  */
-public class DataBinderMapperImpl extends b.j.d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYARTCAMERA = 1;
     private static final int LAYOUT_ITEMCAMERAFILTER = 2;
     private static final int LAYOUT_VIEWCAMERAFILTERCONTROLLER = 3;
@@ -40,7 +42,7 @@ public class DataBinderMapperImpl extends b.j.d_2 {
     }
 
     @Override
-    public ViewDataBinding a(b.j.f_2 component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // SparseIntArray.get yields 0 for a layout not in the map, and no code is 0, so unknown
         // layouts fall through to the final null.
         int localizedLayoutId = layoutIds.get(layoutId);
@@ -88,7 +90,7 @@ public class DataBinderMapperImpl extends b.j.d_2 {
     }
 
     @Override
-    public ViewDataBinding a(b.j.f_2 component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // A null or empty array returns null before any lookup.
         if(views == null || views.length == 0) {
             return null;
@@ -104,9 +106,9 @@ public class DataBinderMapperImpl extends b.j.d_2 {
     }
 
     @Override
-    public List<b.j.d_2> a() {
-        ArrayList<b.j.d_2> result = new ArrayList<b.j.d_2>(1);
-        result.add(new b.j.b.a.a_2());
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.common.log.Logger;
+import app.core.camera.preview.CameraHandler;
 
 import com.elvalia.art_camera.masktryon.ArtFragment;
 

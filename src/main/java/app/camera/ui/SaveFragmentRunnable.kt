@@ -22,8 +22,8 @@ class SaveFragmentRunnable(
                 .add(
                     ViewIds.save_fragment_container,
                     ArtCameraSaveFragment.newInstance(
-                        savePath = it.savePath,
-                        isPhoto = it.cameraState == CameraState.PHOTO
+                        it.savePath,
+                        it.cameraState == CameraState.PHOTO
                     ),
                     "save"
                 )

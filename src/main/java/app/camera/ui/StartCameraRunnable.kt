@@ -1,11 +1,13 @@
 package app.camera.ui
 
-class StartCameraRunnable(private val owner: _onCreateInlinedWithLambda1) : Runnable {
+import com.elvalia.art_camera.arch.ui.main.NewCameraActivity
+
+class StartCameraRunnable(private val owner: NewCameraActivity) : Runnable {
     /**
-     * Must run after the activity's binding exists, because it reads binding.controllerView.
+     * Must run after the activity's binding exists, because it reads binding.layoutMainController.
      */
     override fun run() {
-        owner.activity.binding.controllerView.start()
+        owner.binding.layoutMainController.stopRecordingAndShrink()
 
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.recorder.camera.R
-import app.recorder.camera.databinding.ViewTooltipBinding
+import app.camera.databinding.LabelBinding
 
 class TooltipInflater(private val targetView: View, private val parentLayout: ViewGroup, private val messageResId: Int) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
@@ -24,10 +24,10 @@ class TooltipInflater(private val targetView: View, private val parentLayout: Vi
         val inflater = LayoutInflater.from(targetView.context)
         // With attachToRoot true the tooltip joins parentLayout at once; the positioner moves it
         // after it is measured.
-        val viewToolTip = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.view_tooltip, parentLayout, true) as ViewTooltipBinding
-        viewToolTip.textViewTooltip.text = targetView.context.getString(messageResId)
-        viewToolTip.textViewTooltip
+        val viewToolTip = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.view_tooltip, parentLayout, true) as LabelBinding
+        viewToolTip.titleView.text = targetView.context.getString(messageResId)
+        viewToolTip.titleView
                 .viewTreeObserver
-                .addOnGlobalLayoutListener(TooltipPositioner(viewToolTip.textViewTooltip, targetView))
+                .addOnGlobalLayoutListener(TooltipPositioner(viewToolTip.titleView, targetView))
     }
 }

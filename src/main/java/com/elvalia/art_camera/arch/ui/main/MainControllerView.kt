@@ -7,10 +7,14 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import b.l.a.a.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import app.camera.databinding.CameraButtonBinding
+import app.camera.ui.CameraButtonListener
+import app.camera.ui.ControllerStateConsumer
 import com.elvalia.art_camera.R
-import com.elvalia.art_camera.arch.ui.common.binding.inflateBinding
-import com.elvalia.art_camera.databinding.ViewMainControllerBinding
+import app.ui.binding.inflate as inflateBinding
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 
 class MainControllerView : LinearLayout {
 
@@ -25,7 +29,7 @@ class MainControllerView : LinearLayout {
      * Must stay above the animator properties: initializers run in order and the animators read
      * binding.cameraButton and binding.root.
      */
-    private val binding: ViewMainControllerBinding = inflateBinding(R.layout.view_main_controller)
+    private val binding: CameraButtonBinding = inflateBinding(R.layout.view_main_controller)
 
     var onVideoRecordingStarted: (() -> Unit)? = null
     var onVideoRecordingEnd: (() -> Unit)? = null
@@ -38,13 +42,13 @@ class MainControllerView : LinearLayout {
     private val scaleXAnimator =
         ObjectAnimator.ofFloat(binding.cameraButton, View.SCALE_X, 0.7f).apply {
             duration = 200
-            interpolator = b_2()
+            interpolator = FastOutSlowInInterpolator()
         }
 
     private val scaleYAnimator =
         ObjectAnimator.ofFloat(binding.cameraButton, View.SCALE_Y, 0.7f).apply {
             duration = 200
-            interpolator = b_2()
+            interpolator = FastOutSlowInInterpolator()
         }
 
     /**
@@ -58,13 +62,13 @@ class MainControllerView : LinearLayout {
             resources.getDimension(R.dimen.size_layout_main_controller_shrink_to_bottom)
         ).apply {
             duration = 200
-            interpolator = b_2()
+            interpolator = FastOutSlowInInterpolator()
         }
 
     /**
      * Holds the state subscription made in init.
      */
-    private val disposables = f.a.a.a_2()
+    private val disposables = CompositeDisposable()
 
     enum class State {
         RECORDING,
@@ -72,7 +76,7 @@ class MainControllerView : LinearLayout {
         IDLE
     }
 
-    private val stateSubject: f.a.g.a_2<State> = f.a.g.a_2.a()
+    val stateSubject: BehaviorSubject<State> = BehaviorSubject.create()
 
     init {
         orientation = HORIZONTAL
@@ -80,21 +84,21 @@ class MainControllerView : LinearLayout {
         binding.cameraButton.videoDuration = 30000 // 30 seconds
         binding.cameraButton.actionListener = CameraButtonListener(this)
 
-        disposables.a(stateSubject.a(ControllerStateConsumer(this)))
+        disposables.add(stateSubject.subscribe(ControllerStateConsumer<State>(this)))
     }
 
     fun shrink() {
         // Returns early so repeated calls neither restart the animation nor emit the same state
         // again.
-        if (stateSubject.c() == State.SHRINKED) return
+        if (stateSubject.value == State.SHRINKED) return
         animateExpand()
-        stateSubject.a(State.SHRINKED)
+        stateSubject.onNext(State.SHRINKED)
     }
 
     fun setIdle() {
-        if (stateSubject.c() == State.IDLE) return
+        if (stateSubject.value == State.IDLE) return
         animateExpand()
-        stateSubject.a(State.IDLE)
+        stateSubject.onNext(State.IDLE)
     }
 
     fun animateShrink() {
@@ -125,8 +129,8 @@ class MainControllerView : LinearLayout {
         // Recording is stopped before the state check, so it stops even when the state is already
         // SHRINKED.
         binding.cameraButton.stopRecording()
-        if (stateSubject.c() == State.SHRINKED) return
+        if (stateSubject.value == State.SHRINKED) return
         animateExpand()
-        stateSubject.a(State.SHRINKED)
+        stateSubject.onNext(State.SHRINKED)
     }
 }

@@ -17,12 +17,14 @@ import androidx.lifecycle.ViewModelProviders
 import c.a.a.i_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.elvalia.art_camera.R
-import app.ui.helpers.AlertDialogs
-import app.ui.helpers.PermissionUtils
+import app.ui.helpers.allGranted
+import app.ui.helpers.isGranted
+import app.ui.helpers.showAlert
 import app.ui.helpers.TooltipPrefs
-import app.ui.helpers.TooltipShower
+import app.ui.helpers.showTooltip
 import app.camera.filter.list.CameraFilterModel
-import com.elvalia.art_camera.databinding.ActivityArtCameraBinding
+import app.camera.databinding.CameraMainBinding
+import app.camera.ui.*
 import app.camera.MessageBus
 import com.elvalia.art_camera.masktryon.ArtFragment
 import com.mopub.common.MoPub
@@ -34,12 +36,12 @@ class NewCameraActivity : AppCompatActivity() {
     // firebase analytics
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
-    private lateinit var binding: ActivityArtCameraBinding
-    private lateinit var cameraViewModel: CameraViewModel
+    lateinit var binding: CameraMainBinding
+    lateinit var cameraViewModel: CameraViewModel
 
-    private lateinit var cameraFragment: ArtFragment
+    lateinit var cameraFragment: ArtFragment
 
-    private val filterScrollListener = SwipeListener()
+    val filterScrollListener = SwipeListener()
 
     private val handler = Handler()
 
@@ -69,7 +71,7 @@ class NewCameraActivity : AppCompatActivity() {
         binding.layoutMainController.setIdle()
         binding.layoutCameraFilter.hideWithAnimation()
 
-        val cameraStateMetadata = CameraStateMetadata.forVideo(this)
+        val cameraStateMetadata = CameraStateMetadata.createVideoMetadata(this)
         // Must be set before saving: showLoadingView picks its delay from this metadata's
         // cameraState.
         cameraViewModel.metadata = cameraStateMetadata
@@ -78,10 +80,10 @@ class NewCameraActivity : AppCompatActivity() {
     }
 
     private fun takePhoto() {
-        val cameraStateMetadata = CameraStateMetadata.forPhoto(this)
+        val cameraStateMetadata = CameraStateMetadata.createPhotoMetadata(this)
         cameraViewModel.metadata = cameraStateMetadata
 
-        cameraFragment.saveFrame(savePath = cameraStateMetadata.savePath, onSaved = null)
+        cameraFragment.saveFrame(cameraStateMetadata.savePath, null)
     }
 
     override fun onBackPressed() {
@@ -152,7 +154,7 @@ class NewCameraActivity : AppCompatActivity() {
             cameraFragment.setMaskType(it.itemId)
         }
 
-        filterScrollListener.setOnSwipeRight {
+        filterScrollListener.setOnSwipeRightListener {
             val selectedPosition = binding.layoutCameraFilter.selectPreviousFilter()
             // A negative position leaves the current mask unchanged.
             if (selectedPosition >= 0) {
@@ -161,7 +163,7 @@ class NewCameraActivity : AppCompatActivity() {
             }
         }
 
-        filterScrollListener.setOnSwipeLeft {
+        filterScrollListener.setOnSwipeLeftListener {
             val selectedPosition = binding.layoutCameraFilter.selectNextFilter()
             if (selectedPosition >= 0) {
                 cameraViewModel.selectedMask = binding.layoutCameraFilter.getFilterAt(selectedPosition)
@@ -170,7 +172,7 @@ class NewCameraActivity : AppCompatActivity() {
         }
         binding.buttonReverseCamera.setOnClickListener(ShutterClickListener(this))
 
-        binding.layoutCameraFilter.filterEffects = MaskRepository.instance.masks
+        binding.layoutCameraFilter.setFilterEffects(MaskRepository.getMasks())
 
         // Ids 100 and 101 get the same handling: loading view, filter list shown, controller
         // shrunk.
@@ -231,10 +233,10 @@ class NewCameraActivity : AppCompatActivity() {
             PERMISSIONS_REQUEST_CODE -> {
 
                 // Camera or storage denial closes the activity once the dialog is dismissed.
-                if (PermissionUtils.allGranted(grantResults)) {
+                if (allGranted(grantResults)) {
                     showCameraFragment()
                 } else {
-                    AlertDialogs.showMessageDialog(this, R.string.permission_not_granted) {
+                    showAlert(R.string.permission_not_granted) {
                         finish()
                     }
                 }
@@ -243,13 +245,13 @@ class NewCameraActivity : AppCompatActivity() {
             PERMISSIONS_REQUEST_AUDIO -> {
                 // An empty result is treated as a denial. Audio denial only shows a message and
                 // keeps the activity open.
-                if (grantResults.isEmpty() || !PermissionUtils.isGranted(grantResults[0])) {
-                    AlertDialogs.showMessageDialog(this@NewCameraActivity, R.string.permission_not_granted) { }
+                if (grantResults.isEmpty() || !grantResults[0].isGranted()) {
+                    showAlert(R.string.permission_not_granted) { }
                 }
             }
 
             else -> {
-                AlertDialogs.showMessageDialog(this, R.string.permission_not_granted) {
+                showAlert(R.string.permission_not_granted) {
                     finish()
                 }
             }
@@ -266,7 +268,7 @@ class NewCameraActivity : AppCompatActivity() {
      * Adds the camera fragment only when both camera and storage are granted. Otherwise it asks
      * for both, and the result comes back through PERMISSIONS_REQUEST_CODE.
      */
-    private fun showCameraFragment() {
+    fun showCameraFragment() {
 
         val hasCameraPermission =
             ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
@@ -286,8 +288,7 @@ class NewCameraActivity : AppCompatActivity() {
             val tooltipShown = TooltipPrefs.isTooltipShown(this)
             // The tooltip is shown only when the preference says it has not been shown yet.
             if (!tooltipShown) {
-                TooltipShower
-                    .showTooltip(
+                showTooltip(
                         binding.rootLayout,
                         binding.layoutCameraFilter,
                         R.string.tooltip_long_press_to_record
@@ -316,6 +317,7 @@ class NewCameraActivity : AppCompatActivity() {
 
             CameraState.PHOTO ->
                 handler.postDelayed(runnable, 1 * 1000L)
+            null -> {}
         }
     }
 
@@ -346,9 +348,9 @@ class NewCameraActivity : AppCompatActivity() {
     private fun logContentSelected(filterModel: CameraFilterModel, contentType: String) {
         val params = Bundle()
 
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, filterModel.itemId.id)
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, filterModel.itemId.filterName)
         // The same id string is logged as both item id and item name.
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME, filterModel.itemId.id)
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, filterModel.itemId.filterName)
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType)
 
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params)

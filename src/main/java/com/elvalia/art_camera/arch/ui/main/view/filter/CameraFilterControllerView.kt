@@ -13,7 +13,7 @@ import app.camera.AppResources
 import app.camera.filter.list.CameraFilterAdapter
 import app.camera.filter.list.CameraFilterModel
 import app.camera.animation.AnimationCallbacks
-import app.camera.core.arch.ui.util.binding.inflateBinding
+import app.ui.binding.inflate as inflateBinding
 import app.camera.databinding.CameraRecyclerBinding
 
 /**
@@ -39,7 +39,7 @@ class CameraFilterControllerView @JvmOverloads constructor(
         hideAnimation = AnimationUtils.loadAnimation(context, AppAnimations.slide_down).apply {
             setAnimationListener(AnimationCallbacks().apply {
                 // Hides only after the slide-down ends, so the view stays visible while it plays.
-                setEndCallback { hideView() }
+                endCallback = { hideView() }
             })
         }
 
@@ -47,14 +47,14 @@ class CameraFilterControllerView @JvmOverloads constructor(
         showAnimation = AnimationUtils.loadAnimation(context, AppAnimations.slide_up).apply {
             setAnimationListener(AnimationCallbacks().apply {
                 // Becomes visible as the slide-up starts, so the motion can be seen.
-                setStartCallback { showView() }
+                startCallback = { showView() }
             })
         }
 
         //set adapter
-        binding.recyclerViewCameraFilter.adapter = adapter
+        binding.recyclerView.adapter = adapter
         // With no item animator, rows don't animate when the selection changes.
-        binding.recyclerViewCameraFilter.itemAnimator = null
+        binding.recyclerView.itemAnimator = null
 
         //set background color
         setBackgroundColor(ContextCompat.getColor(context, AppColors.color_background_filter_controller))
@@ -106,12 +106,12 @@ class CameraFilterControllerView @JvmOverloads constructor(
         var selectedPosition = CameraFilterAdapter.selectedPosition
         if (selectedPosition == 0) {
             adapter.setSelectedPosition(adapter.itemCount - 1)
-            binding.recyclerViewCameraFilter.scrollToPosition(adapter.itemCount - 1)
+            binding.recyclerView.scrollToPosition(adapter.itemCount - 1)
             selectedPosition = adapter.itemCount - 1
         } else {
             selectedPosition = (selectedPosition - 1) % adapter.itemCount
             adapter.setSelectedPosition(selectedPosition)
-            binding.recyclerViewCameraFilter.scrollToPosition(selectedPosition)
+            binding.recyclerView.scrollToPosition(selectedPosition)
         }
         return selectedPosition
     }
@@ -126,12 +126,12 @@ class CameraFilterControllerView @JvmOverloads constructor(
         val selectedPosition = CameraFilterAdapter.selectedPosition
         if (selectedPosition == adapter.itemCount - 1) {
             adapter.setSelectedPosition(0)
-            binding.recyclerViewCameraFilter.scrollToPosition(0)
+            binding.recyclerView.scrollToPosition(0)
             return 0
         } else {
             val newSelectedPosition = (selectedPosition + 1) % adapter.itemCount
             adapter.setSelectedPosition(newSelectedPosition)
-            binding.recyclerViewCameraFilter.scrollToPosition(newSelectedPosition)
+            binding.recyclerView.scrollToPosition(newSelectedPosition)
             return newSelectedPosition
         }
     }

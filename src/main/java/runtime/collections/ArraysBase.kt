@@ -1,0 +1,6 @@
+package runtime.collections
+
+/**
+ * Base of ArraysJvm.
+ */
+public open class ArraysBase

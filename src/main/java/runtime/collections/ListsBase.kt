@@ -1,0 +1,6 @@
+package runtime.collections
+
+/**
+ * Base of Lists.
+ */
+public open class ListsBase

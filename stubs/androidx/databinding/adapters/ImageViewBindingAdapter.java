@@ -1,0 +1,14 @@
+/*
+ * Stand-in for androidx.databinding.adapters.ImageViewBindingAdapter (databinding-adapters, not
+ * served): the setter that generated bindings call for an ImageView's drawable.
+ */
+package androidx.databinding.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+public class ImageViewBindingAdapter {
+    public static void setImageDrawable(ImageView view, Drawable drawable) {
+        view.setImageDrawable(drawable);
+    }
+}
