@@ -3,8 +3,8 @@
  * served): a round shutter driven by the app's camera.button.listeners. A single tap reports
  * onRecordingLocked; a long press starts a recording (onRecordingStart) whose progress runs over
  * videoDuration; the release, or the progress reaching videoDuration, reports onRecordingEnd;
- * stopRecording() reports onRecordingCancel; a press that neither tapped nor recorded reports
- * onTap.
+ * stopRecording() reports onRecordingCancel; a press released before a long press that did not
+ * tap reports onTap.
  */
 package com.iammert.library.cameravideobuttonlib;
 
@@ -17,6 +17,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import camera.button.listeners.ButtonAlphaListener;
 import camera.button.listeners.ButtonBorderListener;
@@ -101,9 +102,10 @@ public class CameraVideoButton extends View {
         boolean handled = gestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            boolean shortPress = event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout();
             if (recording) {
                 e(this);
-            } else if (!handled && actionListener != null) {
+            } else if (!handled && shortPress && actionListener != null) {
                 actionListener.onTap();
             }
         }
