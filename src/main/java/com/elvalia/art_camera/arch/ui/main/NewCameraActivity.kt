@@ -24,7 +24,14 @@ import app.ui.helpers.TooltipPrefs
 import app.ui.helpers.showTooltip
 import app.camera.filter.list.CameraFilterModel
 import app.camera.databinding.CameraMainBinding
-import app.camera.ui.*
+import app.camera.ui.CameraStateMetadata
+import app.camera.ui.CameraViewModel
+import app.camera.ui.MaskRepository
+import app.camera.ui.PreviewLayoutListener
+import app.camera.ui.SaveFragmentPoster
+import app.camera.ui.ShutterClickListener
+import app.camera.ui.StartCameraRunnable
+import app.camera.ui.SwipeListener
 import app.camera.MessageBus
 import com.elvalia.art_camera.masktryon.ArtFragment
 import com.mopub.common.MoPub
