@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.WindowManager
 import app.avid.bridge.AvidNetworkRetry
+import app.avid.bridge.ScreenStateReceiver
 import app.avid.bridge.TreeWalkerTask
 import app.camera.AppResources
 import com.elvalia.ads.AdSplashActivity
@@ -188,6 +189,8 @@ class AdsTest {
             Screens.idle()
             assertEquals(action, off, watcher.screenOff)
         }
+        ScreenStateReceiver(watcher).onReceive(activity, null)
+        assertFalse(watcher.screenOff)
 
         AvidTreeWalker.walks = 0
         AvidTreeWalker.start()

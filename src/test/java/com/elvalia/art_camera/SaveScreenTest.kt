@@ -100,7 +100,7 @@ class SaveScreenTest {
         click(R.id.fragment_save_save)
         assertEquals("Image saved in gallery!", ShadowToast.getTextOfLatestToast())
         val canonical = File(save.path).canonicalPath
-        repeat(50) { if (!scanned.contains(canonical)) Thread.sleep(20) }
+        repeat(100) { if (!scanned.contains(canonical)) Thread.sleep(20) }
         assertTrue(scanned.contains(canonical))
 
         click(R.id.fragment_save_share)

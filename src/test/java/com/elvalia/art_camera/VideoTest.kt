@@ -41,6 +41,7 @@ class VideoTest {
 
     @After
     fun close() {
+        ShadowChoreographer.setPaused(false)
         screen.pause().stop().destroy()
     }
 
