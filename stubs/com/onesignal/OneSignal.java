@@ -18,16 +18,11 @@ public class OneSignal {
     }
 
     public static class Builder {
-        private OSInFocusDisplayOption displayOption;
-        private boolean unsubscribeWhenNotificationsAreDisabled;
-
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
         public Builder a(boolean unsubscribeWhenNotificationsAreDisabled) {
-            this.unsubscribeWhenNotificationsAreDisabled = unsubscribeWhenNotificationsAreDisabled;
             return this;
         }
 

@@ -55,9 +55,14 @@ class AdsTest {
 
     private fun offline() = connectivity.setActiveNetworkInfo(null)
 
-    private fun banner(): BannerHelper {
+    /** Loads a banner; a group above 0 turns the A/B test on with that group stored. */
+    private fun banner(group: Int = 0): BannerHelper {
         val helper = BannerHelper()
         helper.attachContainer(activity, com.elvalia.art_camera.R.id.face_banner_ad_id)
+        if (group > 0) {
+            helper.abTestEnabled = true
+            helper.prefs.edit().putInt("banner_a_b_test", group).commit()
+        }
         helper.loadAd(activity, AdUtility.getBannerAdIdStrings(activity))
         Screens.idle()
         return helper
@@ -82,12 +87,7 @@ class AdsTest {
     fun bannerGroupsTwoAndThreeDoNotRetry() {
         offline()
         for (group in 2..3) {
-            val helper = BannerHelper()
-            helper.attachContainer(activity, com.elvalia.art_camera.R.id.face_banner_ad_id)
-            helper.abTestEnabled = true
-            helper.prefs.edit().putInt("banner_a_b_test", group).commit()
-            helper.loadAd(activity, AdUtility.getBannerAdIdStrings(activity))
-            Screens.idle()
+            val helper = banner(group)
             assertEquals(0, helper.loadCount)
             assertEquals(0, helper.unitIndex)
         }

@@ -1,21 +1,12 @@
 package com.elvalia.art_camera
 
-import android.Manifest
-import android.hardware.Camera
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import app.camera.databinding.FilterItemBindingImpl
-import com.elvalia.art_camera.arch.ui.main.NewCameraActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowCamera
-import java.time.Duration
 
 /**
  * The README's start: launches Splash with camera and storage granted and two cameras, lets it
@@ -26,15 +17,8 @@ class CameraScreenPrinter {
 
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        for (facing in 0..1) {
-            ShadowCamera.addCameraInfo(facing, Camera.CameraInfo().apply { this.facing = facing; orientation = 90 + 180 * facing })
-        }
-        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val activity = Robolectric.buildActivity(NewCameraActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val activity = Screens.open().get()
+        Screens.idle(500)
 
         println("Camera screen (${activity.javaClass.simpleName}):")
         describe(activity.binding.rootLayout, "  ")

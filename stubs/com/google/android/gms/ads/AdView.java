@@ -13,8 +13,6 @@ import c.b.b.b.a.c_2;
 import c.b.b.b.a.d_2;
 
 public class AdView extends FrameLayout {
-    private d_2 adSize;
-    private String adUnitId;
     private a_2 listener;
     private boolean destroyed;
 
@@ -23,11 +21,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(d_2 adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(a_2 listener) {
