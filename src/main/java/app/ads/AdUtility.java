@@ -266,7 +266,7 @@ public class AdUtility {
     public static void showInterstitial(Activity activity, int type, String place) {
         // The first call only creates and loads the ad. Nothing is shown until a later call finds
         // it ready.
-        if (interstitialAd == null) {
+        if (interstitialAd == null && activity != null) {
             getOrCreateInterstitial(activity);
         } else if (activity != null) {
             attachListener(activity);

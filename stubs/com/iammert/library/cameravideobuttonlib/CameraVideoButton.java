@@ -1,10 +1,9 @@
 /*
  * Stand-in for the CameraVideoButton widget (com.iammert.library.cameravideobuttonlib, not
  * served): a round shutter driven by the app's camera.button.listeners. A single tap reports
- * onRecordingLocked; a long press starts a recording (onRecordingStart) whose progress runs over
+ * onTap; a long press starts a recording (onRecordingStart) whose progress runs over
  * videoDuration; the release, or the progress reaching videoDuration, reports onRecordingEnd;
- * stopRecording() reports onRecordingCancel; a press released before a long press that did not
- * tap reports onTap.
+ * stopRecording() reports onRecordingCancel.
  */
 package com.iammert.library.cameravideobuttonlib;
 
@@ -17,7 +16,6 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 
 import camera.button.listeners.ButtonAlphaListener;
 import camera.button.listeners.ButtonBorderListener;
@@ -99,15 +97,10 @@ public class CameraVideoButton extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean handled = gestureDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            boolean shortPress = event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout();
-            if (recording) {
-                e(this);
-            } else if (!handled && shortPress && actionListener != null) {
-                actionListener.onTap();
-            }
+        if (recording && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+            e(this);
         }
         return true;
     }
@@ -191,7 +184,7 @@ public class CameraVideoButton extends View {
     /** A single tap. */
     public static void g(CameraVideoButton button) {
         if (button.actionListener != null) {
-            button.actionListener.onRecordingLocked();
+            button.actionListener.onTap();
         }
     }
 

@@ -255,17 +255,17 @@ public class RenderThread extends Thread {
         handTexture();
     }
 
-    /** Message 6, after the camera was (re)opened: hands the camera texture to the listener again. */
+    /** Message 6, sent right before the thread is joined: releases everything and ends the thread. */
     public void quitLooper() {
-        handTexture();
-    }
-
-    /** Message 2, sent right before the thread is joined: releases everything and ends the thread. */
-    public void onStart() {
         setRecording(false, "no_fragment");
         releaseCapture();
         releaseGl();
         Looper.myLooper().quit();
+    }
+
+    /** Message 2, after the camera was (re)opened: hands the camera texture to the listener again. */
+    public void onStart() {
+        handTexture();
     }
 
     /** Message 21, one per camera frame: draws it. */

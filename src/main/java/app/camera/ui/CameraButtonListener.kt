@@ -6,10 +6,10 @@ import com.elvalia.art_camera.arch.ui.main.MainControllerView
 class CameraButtonListener(private val controller: MainControllerView) : CameraVideoButton.ActionListener {
 
     /**
-     * A locked recording calls the photo callback, and this handler pushes no state.
+     * A locked recording only returns the controller to IDLE and calls no callback.
      */
     override fun onRecordingLocked() {
-        controller.onTakePhotoClicked?.invoke()
+        controller.stateSubject.onNext(MainControllerView.State.IDLE)
     }
 
     /**
@@ -22,10 +22,10 @@ class CameraButtonListener(private val controller: MainControllerView) : CameraV
     }
 
     /**
-     * A tap only returns the controller to IDLE and calls no callback.
+     * A tap calls the photo callback, and this handler pushes no state.
      */
     override fun onTap() {
-        controller.stateSubject.onNext(MainControllerView.State.IDLE)
+        controller.onTakePhotoClicked?.invoke()
     }
 
     override fun onRecordingEnd() {

@@ -22,8 +22,9 @@ class PreviewLayoutListener(private val view: View, private val activity: NewCam
             var width: Int
             var height: Int
 
-            // Build a 9:16 frame from a unit rounded up to an even number
-            if (screenHeight < screenWidth) {
+            // Build a 9:16 frame from a unit rounded up to an even number: from the width when the
+            // view is wider than 9:16, else from the height, so the frame covers the whole view.
+            if (screenHeight * 9 < screenWidth * 16) {
                 // Example: for 1080x2340, unit = ceil(2340/16) = 147, rounded up to 148, giving a
                 // 1332x2368 frame. An even unit keeps both sides even.
                 var unit = ceil(screenWidth.toDouble() / 9.0).toInt()

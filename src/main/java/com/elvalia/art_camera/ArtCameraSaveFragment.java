@@ -127,9 +127,12 @@ public class ArtCameraSaveFragment extends Fragment {
   @Override
   public void onPause() {
     super.onPause();
-    savedPosition = videoView.getCurrentPosition();
-    if (videoView.isPlaying()) {
-      videoView.pause();
+    // videoView stays null when no path was shown, as in onResume.
+    if (videoView != null) {
+      savedPosition = videoView.getCurrentPosition();
+      if (videoView.isPlaying()) {
+        videoView.pause();
+      }
     }
   }
 

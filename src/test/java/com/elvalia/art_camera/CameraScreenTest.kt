@@ -55,6 +55,8 @@ class CameraScreenTest {
         assertEquals(MainControllerView.State.SHRINKED, activity.binding.layoutMainController.stateSubject.value)
         val frame = activity.binding.container.layoutParams
         assertEquals(16 * frame.width, 9 * frame.height)
+        // Robolectric's screen is wider than 9:16, so the width sets the frame, which covers it.
+        assertTrue(frame.width >= activity.binding.rootLayout.width && frame.height >= activity.binding.rootLayout.height)
         assertEquals((activity.binding.rootLayout.width - frame.width) / 2, ArtFragment.filterIndex)
         assertEquals((activity.binding.rootLayout.height - frame.height) / 2, ArtFragment.overlayIndex)
         assertTrue(activity.cameraFragment.isAdded)

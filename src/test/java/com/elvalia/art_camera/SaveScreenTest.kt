@@ -141,10 +141,12 @@ class SaveScreenTest {
     }
 
     @Test
-    fun nothingIsSharedWithoutAPath() {
+    fun withoutAPathNothingIsSharedAndTheScreenStillPauses() {
         showSaved(CameraState.PHOTO, "")
         click(R.id.fragment_save_share)
         assertNull(shadowOf(activity).nextStartedActivity)
+        screen.pause().resume()
+        assertTrue(save.isResumed)
     }
 
     @Test

@@ -109,7 +109,7 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
       Log.e("ArtFragment", "Error joining camera thread: " + e.getLocalizedMessage());
     }
 
-    renderThread.getRenderHandler().requestStart();
+    renderThread.getRenderHandler().requestRelease();
 
     try {
       renderThread.join();
@@ -163,7 +163,7 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
 
     RenderHandler renderHandler = renderThread.getRenderHandler();
     if (renderHandler != null) {
-      renderHandler.requestRelease();
+      renderHandler.requestStart();
     }
   }
 
@@ -251,7 +251,7 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
 
     RenderHandler renderHandler = renderThread.getRenderHandler();
     if (renderHandler != null) {
-      renderHandler.requestRelease();
+      renderHandler.requestStart();
       renderHandler.setFilterEnabled(ArtFragment.cameraFacing == 1);
     }
   }

@@ -91,7 +91,7 @@ class MainControllerView : LinearLayout {
         // Returns early so repeated calls neither restart the animation nor emit the same state
         // again.
         if (stateSubject.value == State.SHRINKED) return
-        animateExpand()
+        animateShrink()
         stateSubject.onNext(State.SHRINKED)
     }
 
@@ -130,7 +130,7 @@ class MainControllerView : LinearLayout {
         // SHRINKED.
         binding.cameraButton.stopRecording()
         if (stateSubject.value == State.SHRINKED) return
-        animateExpand()
+        animateShrink()
         stateSubject.onNext(State.SHRINKED)
     }
 }

@@ -61,8 +61,8 @@ class NewCameraActivity : AppCompatActivity() {
         val keyCode = event.keyCode
         when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                // A photo is taken only on ACTION_DOWN, so one press gives one photo.
-                if (action == KeyEvent.ACTION_DOWN) {
+                // A photo is taken only on the first ACTION_DOWN, so one press gives one photo.
+                if (action == KeyEvent.ACTION_DOWN && event.repeatCount == 0) {
                     takePhoto()
                 }
                 return true
