@@ -141,8 +141,10 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
         cameraThread.start();
       }
 
-      // The camera thread must be started before its handler is used below.
+      // Both threads must be started before their handlers are used below, or the camera's
+      // orientation would find no render handler.
       cameraThread.waitUntilStarted();
+      renderThread.awaitReady();
 
       CameraHandler cameraHandler = cameraThread.getHandler();
       // A 1280x720 preview; the transform below is built for this size.
