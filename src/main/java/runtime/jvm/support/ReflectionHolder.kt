@@ -1,7 +1,7 @@
 package runtime.jvm.support
 
 import kotlin.jvm.internal.Lambda
-import runtime.reflect.ClassReference
+import kotlin.jvm.internal.ClassReference
 
 /**
  * Holds the reflection support, loaded reflectively from the full reflection
