@@ -17,7 +17,6 @@ import app.ads.BannerHelper;
 import app.camera.AppResources;
 import app.camera.BackButtonListener;
 import app.camera.LoopOnPreparedListener;
-import app.camera.LoopOnPreparedListener2;
 import app.core.camera.RateButtonListener;
 import app.camera.SaveButtonListener;
 import app.camera.ShareButtonListener;
@@ -147,7 +146,7 @@ public class ArtCameraSaveFragment extends Fragment {
       videoView.start();
       videoView.setZOrderOnTop(true);
       /* Adding OnPreparedListener on VideoView */
-      videoView.setOnPreparedListener(new LoopOnPreparedListener2(this));
+      videoView.setOnPreparedListener(new LoopOnPreparedListener(this));
     }
 
     AppiraterBase.onAppResumed(getActivity());
