@@ -16,10 +16,10 @@ import jp.co.cyberagent.android.gpuimage.util.MaskType;
 public class RenderHandler extends Handler {
 
     /**
-     * These values must match case labels 6 and 8. Note that case 8 calls setRotation.
+     * These values must match case labels 6 and 8.
      */
     public final int releaseMessage = 6;
-    public final int sizeMessage = 8;
+    public final int rotationMessage = 8;
     public WeakReference<RenderThread> rendererRef;
 
     public RenderHandler(RenderThread rt) {
@@ -34,7 +34,7 @@ public class RenderHandler extends Handler {
         sendMessage(obtainMessage(2));
     }
 
-    public void requestFinish() {
+    public void requestUpdateTexture() {
         sendMessage(obtainMessage(21));
     }
 
@@ -125,21 +125,15 @@ public class RenderHandler extends Handler {
         sendMessage(obtainMessage(4, maskType));
     }
 
-    /**
-     * Sends 14, which calls setMirrored() with the flag.
-     */
-    public void setFilterEnabled(boolean isMirrored) {
-        sendMessage(obtainMessage(14, isMirrored));
+    public void setMirrored(boolean mirrored) {
+        sendMessage(obtainMessage(14, mirrored));
     }
 
-    /**
-     * Sends 17, which calls setRecording(true, message).
-     */
-    public void showMessage(String message) {
-        sendMessage(obtainMessage(17, message));
+    public void startRecording(String path) {
+        sendMessage(obtainMessage(17, path));
     }
 
-    public void notifyFinished(boolean shouldSave) {
+    public void stopRecording(boolean shouldSave) {
         sendMessage(obtainMessage(18, shouldSave));
     }
 
@@ -148,6 +142,6 @@ public class RenderHandler extends Handler {
     }
 
     public void setRotation(int rotation) {
-        sendMessage(obtainMessage(sizeMessage, rotation, 0));
+        sendMessage(obtainMessage(rotationMessage, rotation, 0));
     }
 }

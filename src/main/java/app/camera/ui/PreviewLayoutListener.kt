@@ -25,8 +25,6 @@ class PreviewLayoutListener(private val view: View, private val activity: NewCam
             // Build a 9:16 frame from a unit rounded up to an even number: from the width when the
             // view is wider than 9:16, else from the height, so the frame covers the whole view.
             if (screenHeight * 9 < screenWidth * 16) {
-                // Example: for 1080x2340, unit = ceil(2340/16) = 147, rounded up to 148, giving a
-                // 1332x2368 frame. An even unit keeps both sides even.
                 var unit = ceil(screenWidth.toDouble() / 9.0).toInt()
 
                 if (unit % 2 == 1) {
@@ -36,6 +34,8 @@ class PreviewLayoutListener(private val view: View, private val activity: NewCam
                 width = (9.0 * unit).toInt()
                 height = (16.0 * unit).toInt()
             } else {
+                // Example: for 1080x2340, unit = ceil(2340/16) = 147, rounded up to 148, giving a
+                // 1332x2368 frame. An even unit keeps both sides even.
                 var unit = ceil(screenHeight.toDouble() / 16.0).toInt()
 
                 if (unit % 2 == 1) {
@@ -61,8 +61,8 @@ class PreviewLayoutListener(private val view: View, private val activity: NewCam
 
             activity.cameraFragment = ArtFragment()
             // Set before showCameraFragment so the fragment can read the margins as it starts.
-            ArtFragment.filterIndex = marginX
-            ArtFragment.overlayIndex = marginY
+            ArtFragment.marginX = marginX
+            ArtFragment.marginY = marginY
             activity.cameraFragment.listener = activity.filterScrollListener
             activity.showCameraFragment()
         }

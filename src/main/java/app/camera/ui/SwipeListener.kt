@@ -21,14 +21,13 @@ class SwipeListener : ArtFragment.ArtFragmentListener {
     }
 
     /**
-     * onFailure runs the left-swipe callback and onSuccess the right one; an unset callback does
-     * nothing.
+     * An unset callback does nothing.
      */
-    override fun onFailure() {
+    override fun onSwipedLeft() {
         onSwipeLeft?.invoke()
     }
 
-    override fun onSuccess() {
+    override fun onSwipedRight() {
         onSwipeRight?.invoke()
     }
 }

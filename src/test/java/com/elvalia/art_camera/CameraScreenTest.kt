@@ -57,8 +57,8 @@ class CameraScreenTest {
         assertEquals(16 * frame.width, 9 * frame.height)
         // Robolectric's screen is wider than 9:16, so the width sets the frame, which covers it.
         assertTrue(frame.width >= activity.binding.rootLayout.width && frame.height >= activity.binding.rootLayout.height)
-        assertEquals((activity.binding.rootLayout.width - frame.width) / 2, ArtFragment.filterIndex)
-        assertEquals((activity.binding.rootLayout.height - frame.height) / 2, ArtFragment.overlayIndex)
+        assertEquals((activity.binding.rootLayout.width - frame.width) / 2, ArtFragment.marginX)
+        assertEquals((activity.binding.rootLayout.height - frame.height) / 2, ArtFragment.marginY)
         assertTrue(activity.cameraFragment.isAdded)
     }
 

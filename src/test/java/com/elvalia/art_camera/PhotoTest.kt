@@ -68,8 +68,8 @@ class PhotoTest {
         Screens.idle(1000)
 
         // 450x800 frame on a 360x780 screen: margins -45 and -10.
-        assertEquals(-45, ArtFragment.filterIndex)
-        assertEquals(-10, ArtFragment.overlayIndex)
+        assertEquals(-45, ArtFragment.marginX)
+        assertEquals(-10, ArtFragment.marginY)
         val photo = BitmapFactory.decodeFile(path)
         assertEquals(360, photo.width)
         assertEquals(780, photo.height)

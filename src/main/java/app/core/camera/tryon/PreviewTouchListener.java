@@ -8,8 +8,8 @@ import android.view.View;
 import com.elvalia.art_camera.masktryon.ArtFragment;
 
 /**
- * Turns a horizontal swipe on the preview into the fragment listener's onSuccess (to the right)
- * or onFailure (to the left).
+ * Turns a horizontal swipe on the preview into the fragment listener's onSwipedRight or
+ * onSwipedLeft.
  */
 public class PreviewTouchListener extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener {
 
@@ -39,9 +39,9 @@ public class PreviewTouchListener extends GestureDetector.SimpleOnGestureListene
       return false;
     }
     if (dx > 0) {
-      fragment.listener.onSuccess();
+      fragment.listener.onSwipedRight();
     } else {
-      fragment.listener.onFailure();
+      fragment.listener.onSwipedLeft();
     }
     return true;
   }

@@ -45,12 +45,12 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
   public Matrix transform;
 
   /**
-   * These are static, so the chosen camera, filter and overlay carry over to new fragment
+   * These are static, so the chosen camera and the preview margins carry over to new fragment
    * instances. cameraFacing only toggles between 1 and 0.
    */
   public static int cameraFacing = 1;
-  public static int filterIndex = 0;
-  public static int overlayIndex = 0;
+  public static int marginX = 0;
+  public static int marginY = 0;
 
   public int displayRotation;
   public static CameraThread.ReleaseCallback errorCallback;
@@ -69,19 +69,19 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
     cameraThread.setListener(this);
     cameraThread.start();
 
-    Bitmap textureBitmap = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.lut);
-    Bitmap textureBitmap2 = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.font);
-    Bitmap textureBitmap3 = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.grad);
-    Bitmap textureBitmap4 = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.instalut);
-    Bitmap textureBitmap5 = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.mask);
-    Bitmap textureBitmap6 = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.mask2);
-    Bitmap texture2Bitmap = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.noise);
+    Bitmap lutBitmap = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.lut);
+    Bitmap fontBitmap = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.font);
+    Bitmap gradBitmap = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.grad);
+    Bitmap instalutBitmap = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.instalut);
+    Bitmap maskBitmap = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.mask);
+    Bitmap mask2Bitmap = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.mask2);
+    Bitmap noiseBitmap = BitmapFactory.decodeResource(context.getResources(), MaskDrawables.noise);
 
     // Seven bitmaps. Reordering them changes which bitmap RenderThread gets at each index.
-    Bitmap[] textures = {textureBitmap, textureBitmap2, textureBitmap3, textureBitmap4, textureBitmap5, textureBitmap6, texture2Bitmap};
+    Bitmap[] textures = {lutBitmap, fontBitmap, gradBitmap, instalutBitmap, maskBitmap, mask2Bitmap, noiseBitmap};
 
-    // Takes the static indices, so a new instance starts with the last selection.
-    renderThread = new RenderThread(textures, filterIndex, overlayIndex);
+    // Takes the static margins, so a new instance starts with the last ones.
+    renderThread = new RenderThread(textures, marginX, marginY);
     renderThread.setName("Rendering thread");
     renderThread.start();
   }
@@ -126,7 +126,7 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
 
   @Override
   public void onPreviewFrame(byte[] data, Camera camera) {
-    renderThread.getRenderHandler().requestFinish();
+    renderThread.getRenderHandler().requestUpdateTexture();
   }
 
   @Override
@@ -187,10 +187,10 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
     }
   }
 
-  public void savePhoto(String path) {
+  public void startRecording(String path) {
     ensureDirectory(path);
     if (renderThread != null) {
-      renderThread.getRenderHandler().showMessage(path);
+      renderThread.getRenderHandler().startRecording(path);
     }
   }
 
@@ -220,14 +220,14 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
     Log.i("compare", "surfaceDestroyed");
     RenderHandler renderHandler = renderThread.getRenderHandler();
     if (renderHandler != null) {
-      renderHandler.notifyFinished(true);
+      renderHandler.stopRecording(true);
       renderHandler.clearSurface(holder);
     }
   }
 
-  public void setTracking(boolean tracked) {
+  public void stopRecording(boolean save) {
     if (renderThread != null) {
-      renderThread.getRenderHandler().notifyFinished(tracked);
+      renderThread.getRenderHandler().stopRecording(save);
     }
   }
 
@@ -237,7 +237,7 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
 
   /**
    * Flips the facing between 1 and 0, releases the camera and reopens it at 1280x720 through
-   * CameraSwitchRunnable. The filter is enabled only for facing 1.
+   * CameraSwitchRunnable. The preview is mirrored only for facing 1.
    */
   public void switchCamera() {
     if (ArtFragment.cameraFacing == 1) {
@@ -254,7 +254,7 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
     RenderHandler renderHandler = renderThread.getRenderHandler();
     if (renderHandler != null) {
       renderHandler.requestStart();
-      renderHandler.setFilterEnabled(ArtFragment.cameraFacing == 1);
+      renderHandler.setMirrored(ArtFragment.cameraFacing == 1);
     }
   }
 
@@ -264,9 +264,9 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
   public void ensureDirectory(String path) {
     int ix = path.lastIndexOf(File.separator);
     String base = path.substring(0, ix);
-    File __file = new File(base);
-    if (!__file.exists()) {
-      __file.mkdirs();
+    File directory = new File(base);
+    if (!directory.exists()) {
+      directory.mkdirs();
     }
   }
 
@@ -310,8 +310,8 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
 
   public interface ArtFragmentListener {
 
-    void onSuccess();
+    void onSwipedRight();
 
-    void onFailure();
+    void onSwipedLeft();
   }
 }

@@ -29,8 +29,8 @@ import app.camera.ui.CameraViewModel
 import app.camera.ui.MaskRepository
 import app.camera.ui.PreviewLayoutListener
 import app.camera.ui.SaveFragmentPoster
-import app.camera.ui.ShutterClickListener
-import app.camera.ui.StartCameraRunnable
+import app.camera.ui.SwitchCameraClickListener
+import app.camera.ui.StopRecordingRunnable
 import app.camera.ui.SwipeListener
 import app.camera.MessageBus
 import com.elvalia.art_camera.masktryon.ArtFragment
@@ -83,7 +83,7 @@ class NewCameraActivity : AppCompatActivity() {
         // cameraState.
         cameraViewModel.metadata = cameraStateMetadata
 
-        cameraFragment.savePhoto(cameraStateMetadata.savePath)
+        cameraFragment.startRecording(cameraStateMetadata.savePath)
     }
 
     private fun takePhoto() {
@@ -129,7 +129,7 @@ class NewCameraActivity : AppCompatActivity() {
             if (startRecordingIfPermitted()) {
                 // This Handler is a new instance, so removeCallbacksAndMessages in onStop does not
                 // cancel this post.
-                android.os.Handler().postDelayed(StartCameraRunnable(this@NewCameraActivity), 1000)
+                android.os.Handler().postDelayed(StopRecordingRunnable(this@NewCameraActivity), 1000)
             }
         }
 
@@ -140,8 +140,8 @@ class NewCameraActivity : AppCompatActivity() {
                     PackageManager.PERMISSION_GRANTED
 
             if (hasRecordingPermission) {
-                // also tracking if user has audio permission
-                cameraFragment.setTracking(true)
+                // stops the recording and saves it if user has audio permission
+                cameraFragment.stopRecording(true)
             }
 
             // fire analytics
@@ -177,7 +177,7 @@ class NewCameraActivity : AppCompatActivity() {
                 cameraFragment.setMaskType(cameraViewModel.selectedMask.itemId)
             }
         }
-        binding.buttonReverseCamera.setOnClickListener(ShutterClickListener(this))
+        binding.buttonReverseCamera.setOnClickListener(SwitchCameraClickListener(this))
 
         binding.layoutCameraFilter.setFilterEffects(MaskRepository.getMasks())
 

@@ -2,7 +2,7 @@ package app.camera.ui
 
 import com.elvalia.art_camera.arch.ui.main.NewCameraActivity
 
-class StartCameraRunnable(private val owner: NewCameraActivity) : Runnable {
+class StopRecordingRunnable(private val owner: NewCameraActivity) : Runnable {
     /**
      * Must run after the activity's binding exists, because it reads binding.layoutMainController.
      */
