@@ -3,7 +3,7 @@ package app.camera.ui
 import com.elvalia.art_camera.arch.ui.main.MainControllerView
 import io.reactivex.functions.Consumer
 
-class ControllerStateConsumer<T> (private val controller: MainControllerView) : Consumer<MainControllerView.State> {
+class ControllerStateConsumer(private val controller: MainControllerView) : Consumer<MainControllerView.State> {
 
     /**
      * A null state is ignored. IDLE and RECORDING both expand the controller, and only SHRINKED

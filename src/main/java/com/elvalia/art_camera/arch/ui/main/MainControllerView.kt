@@ -84,7 +84,7 @@ class MainControllerView : LinearLayout {
         binding.cameraButton.videoDuration = 30000 // 30 seconds
         binding.cameraButton.actionListener = CameraButtonListener(this)
 
-        disposables.add(stateSubject.subscribe(ControllerStateConsumer<State>(this)))
+        disposables.add(stateSubject.subscribe(ControllerStateConsumer(this)))
     }
 
     fun shrink() {
