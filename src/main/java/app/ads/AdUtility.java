@@ -95,14 +95,14 @@ public class AdUtility {
         }
     }
 
-    public static long setLastFailureTime(long lastFailureTime2) {
-        lastFailureTime = lastFailureTime2;
-        return lastFailureTime2;
+    public static long setLastFailureTime(long time) {
+        lastFailureTime = time;
+        return time;
     }
 
-    public static int setInterMode(int interMode2) {
-        interMode = interMode2;
-        return interMode2;
+    public static int setInterMode(int mode) {
+        interMode = mode;
+        return mode;
     }
 
     public static long getLastFailureTime() {
@@ -154,9 +154,9 @@ public class AdUtility {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mainContext);
             // The group (1 to 3) is drawn once and stored, so a device keeps the same group across
             // launches.
-            int admobTestGroup2 = pref.getInt("inter_a_b_test", -1);
-            if (admobTestGroup2 > 0) {
-                admobTestGroup = admobTestGroup2;
+            int storedGroup = pref.getInt("inter_a_b_test", -1);
+            if (storedGroup > 0) {
+                admobTestGroup = storedGroup;
             } else {
                 admobTestGroup = randomInRange(3, 1);
                 SharedPreferences.Editor editor = pref.edit();
@@ -289,8 +289,8 @@ public class AdUtility {
     public static void attachListener(Activity activity) {
         // interstitialAd must already exist. The reference is read back at once, so the listener
         // holds the activity strongly.
-        Activity activity2 = (Activity) new WeakReference(activity).get();
-        interstitialAd.a(new InterstitialListener(activity2));
+        Activity listenerActivity = (Activity) new WeakReference(activity).get();
+        interstitialAd.a(new InterstitialListener(listenerActivity));
     }
 
     public static String[] getBannerAdIdStrings(Context context) {

@@ -2,6 +2,7 @@ package app.ads;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.WindowManager;
 
 public class FanShieldReleaser implements Runnable {
     public final Activity activity;
@@ -14,8 +15,8 @@ public class FanShieldReleaser implements Runnable {
 
     @Override
     public void run() {
-        // 16 is FLAG_NOT_TOUCHABLE. Clearing it lets the window receive touches again.
-        this.activity.getWindow().clearFlags(16);
+        // Clearing it lets the window receive touches again.
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         Log.e("AdUtility", "fan inter shield deactivated");
     }
 }

@@ -30,10 +30,10 @@ public class SaveButtonListener implements View.OnClickListener {
         // exact center.
         toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
 
-        MediaScanner ms = new MediaScanner(fragment.getActivity(), new File(fragment.path), null);
+        new MediaScanner(fragment.getActivity(), new File(fragment.path), null);
 
         toast.show();
 
-        MediaScanner msCloose = new MediaScanner(fragment.getActivity(), new File(fragment.path), null);
+        new MediaScanner(fragment.getActivity(), new File(fragment.path), null);
     }
 }

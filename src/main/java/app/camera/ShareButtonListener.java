@@ -45,7 +45,7 @@ public class ShareButtonListener implements View.OnClickListener {
 
             fragment.startActivity(intent);
 
-            MediaScanner msCloose = new MediaScanner(fragment.getActivity(), new File(fragment.path), null);
+            new MediaScanner(fragment.getActivity(), new File(fragment.path), null);
         }
     }
 }

@@ -23,20 +23,20 @@ public class ScreenStateReceiver extends BroadcastReceiver
         }
         // Screen off sets the watcher flag to true; unlocking, or a screen-on with no keyguard,
         // sets it back to false.
-        if ("android.intent.action.SCREEN_OFF".equals(intent.getAction()))
+        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction()))
         {
             AvidStateWatcher.a(watcher, true);
         }
-        else if ("android.intent.action.USER_PRESENT".equals(intent.getAction()))
+        else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction()))
         {
             AvidStateWatcher.a(watcher, false);
         }
-        else if ("android.intent.action.SCREEN_ON".equals(intent.getAction()))
+        else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction()))
         {
             // Screen-on alone is not enough. While the keyguard still restricts input, the flag
             // stays true until USER_PRESENT arrives.
-            KeyguardManager myKM = (KeyguardManager)context.getSystemService("keyguard");
-            if ((myKM != null) && (!myKM.inKeyguardRestrictedInputMode())) {
+            KeyguardManager keyguardManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
+            if ((keyguardManager != null) && (!keyguardManager.inKeyguardRestrictedInputMode())) {
                 AvidStateWatcher.a(watcher, false);
             }
         }

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import app.recorder.camera.R
 import app.camera.databinding.LabelBinding
 
@@ -24,7 +23,7 @@ class TooltipInflater(private val targetView: View, private val parentLayout: Vi
         val inflater = LayoutInflater.from(targetView.context)
         // With attachToRoot true the tooltip joins parentLayout at once; the positioner moves it
         // after it is measured.
-        val viewToolTip = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.view_tooltip, parentLayout, true) as LabelBinding
+        val viewToolTip = DataBindingUtil.inflate<LabelBinding>(inflater, R.layout.view_tooltip, parentLayout, true)
         viewToolTip.titleView.text = targetView.context.getString(messageResId)
         viewToolTip.titleView
                 .viewTreeObserver

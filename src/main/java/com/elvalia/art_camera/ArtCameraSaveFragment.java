@@ -1,6 +1,5 @@
 package com.elvalia.art_camera;
 
-import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
@@ -62,7 +61,7 @@ public class ArtCameraSaveFragment extends Fragment {
     // Premium users get no banner. adController is still created so onDetach can release it.
     if (!PurchaseHelper.isPremiumUser(this.getActivity())) {
       adController.attachContainer(this.getActivity(), ViewIds.face_banner_ad_id);
-      adController.loadAd(this.getActivity(), AdUtility.getBannerAdIdStrings((Context) this.getActivity()));
+      adController.loadAd(this.getActivity(), AdUtility.getBannerAdIdStrings(this.getActivity()));
     }
 
     // Relies on onCreateView having run, since path and the views come from it. A null or empty

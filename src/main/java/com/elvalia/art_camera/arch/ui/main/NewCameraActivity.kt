@@ -129,7 +129,7 @@ class NewCameraActivity : AppCompatActivity() {
             if (startRecordingIfPermitted()) {
                 // This Handler is a new instance, so removeCallbacksAndMessages in onStop does not
                 // cancel this post.
-                android.os.Handler().postDelayed(StopRecordingRunnable(this@NewCameraActivity), 1000)
+                Handler().postDelayed(StopRecordingRunnable(this@NewCameraActivity), 1000)
             }
         }
 
