@@ -36,7 +36,7 @@ public class ShareButtonListener implements View.OnClickListener {
         if (fragment.path != null && !fragment.path.equals("")) {
             File imageFileToShare = new File(fragment.path);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri photoURI = FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getApplicationContext().getPackageName() + ".provider", imageFileToShare);
                 intent.putExtra(Intent.EXTRA_STREAM, photoURI);

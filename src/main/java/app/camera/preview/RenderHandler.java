@@ -15,9 +15,6 @@ import jp.co.cyberagent.android.gpuimage.util.MaskType;
  */
 public class RenderHandler extends Handler {
 
-    /**
-     * These values must match case labels 6 and 8.
-     */
     public final int releaseMessage = 6;
     public final int rotationMessage = 8;
     public WeakReference<RenderThread> rendererRef;
@@ -49,7 +46,7 @@ public class RenderHandler extends Handler {
         }
 
         switch (what) {
-            case 6:
+            case releaseMessage:
                 renderer.quitLooper();
                 break;
             case 0:
@@ -96,7 +93,7 @@ public class RenderHandler extends Handler {
                     renderer.setRecording(false, "no_fragment");
                 }
                 break;
-            case 8:
+            case rotationMessage:
                 renderer.setRotation(msg.arg1);
                 break;
             // Listed so that it does not reach default, which throws.

@@ -3,6 +3,7 @@ package app.camera.preview;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.media.ImageReader;
 import android.media.MediaRecorder;
 import android.opengl.EGL14;
@@ -165,7 +166,7 @@ public class RenderThread extends Thread {
     private MaskType appliedType;
     public GPUImageFilter filter;
     public volatile Rotation rotation = Rotation.NORMAL;
-    public volatile boolean mirrored = ArtFragment.cameraFacing == 1;
+    public volatile boolean mirrored = ArtFragment.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT;
     public volatile int orientation;
     public volatile boolean paused;
 

@@ -46,9 +46,9 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
 
   /**
    * These are static, so the chosen camera and the preview margins carry over to new fragment
-   * instances. cameraFacing only toggles between 1 and 0.
+   * instances. cameraFacing only toggles between front and back.
    */
-  public static int cameraFacing = 1;
+  public static int cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
   public static int marginX = 0;
   public static int marginY = 0;
 
@@ -236,14 +236,14 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
   }
 
   /**
-   * Flips the facing between 1 and 0, releases the camera and reopens it at 1280x720 through
-   * CameraSwitchRunnable. The preview is mirrored only for facing 1.
+   * Flips the facing between front and back, releases the camera and reopens it at 1280x720 through
+   * CameraSwitchRunnable. The preview is mirrored only for the front camera.
    */
   public void switchCamera() {
-    if (ArtFragment.cameraFacing == 1) {
-      ArtFragment.cameraFacing = 0;
+    if (ArtFragment.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+      ArtFragment.cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
     } else {
-      ArtFragment.cameraFacing = 1;
+      ArtFragment.cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 
     cameraThread.releaseCamera();
@@ -254,7 +254,7 @@ public class ArtFragment extends Fragment implements SurfaceHolder.Callback, Cam
     RenderHandler renderHandler = renderThread.getRenderHandler();
     if (renderHandler != null) {
       renderHandler.requestStart();
-      renderHandler.setMirrored(ArtFragment.cameraFacing == 1);
+      renderHandler.setMirrored(ArtFragment.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT);
     }
   }
 
