@@ -28,25 +28,24 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
             image = reader.acquireLatestImage();
             ByteBuffer[] buffers = new ByteBuffer[] { RenderThread.copyBufferOf(this.renderer, image.getPlanes()[0].getBuffer())};
             // The bitmap is rebuilt when it is missing or when the pixel stride, row stride or
-            // surface size changes. cropX and cropY hold the strides, and pivotX and pivotY hold
-            // the surface size.
+            // surface size changes.
             if (RenderThread.getBitmap(this.renderer) == null
-                    || RenderThread.getCropX(this.renderer) != image.getPlanes()[0].getPixelStride()
-                    || RenderThread.getCropY(this.renderer) != image.getPlanes()[0].getRowStride()
-                    || RenderThread.getPivotX(this.renderer) != RenderThread.getRenderHandler(this.renderer).getSurfaceFrame().width()
-                    || RenderThread.getPivotY(this.renderer) != RenderThread.getRenderHandler(this.renderer).getSurfaceFrame().height()) {
+                    || RenderThread.getPixelStride(this.renderer) != image.getPlanes()[0].getPixelStride()
+                    || RenderThread.getRowStride(this.renderer) != image.getPlanes()[0].getRowStride()
+                    || RenderThread.getSurfaceWidth(this.renderer) != RenderThread.getSurfaceHolder(this.renderer).getSurfaceFrame().width()
+                    || RenderThread.getSurfaceHeight(this.renderer) != RenderThread.getSurfaceHolder(this.renderer).getSurfaceFrame().height()) {
 
-                RenderThread.setCropX(this.renderer, image.getPlanes()[0].getPixelStride());
-                RenderThread.setCropY(this.renderer, image.getPlanes()[0].getRowStride());
+                RenderThread.setPixelStride(this.renderer, image.getPlanes()[0].getPixelStride());
+                RenderThread.setRowStride(this.renderer, image.getPlanes()[0].getRowStride());
 
-                RenderThread.setPivotX(this.renderer, RenderThread.getRenderHandler(this.renderer).getSurfaceFrame().width());
-                RenderThread.setPivotY(this.renderer, RenderThread.getRenderHandler(this.renderer).getSurfaceFrame().height());
+                RenderThread.setSurfaceWidth(this.renderer, RenderThread.getSurfaceHolder(this.renderer).getSurfaceFrame().width());
+                RenderThread.setSurfaceHeight(this.renderer, RenderThread.getSurfaceHolder(this.renderer).getSurfaceFrame().height());
 
                 // row padding, converted to pixels, widens the bitmap
-                int diff = RenderThread.getCropY(this.renderer) - RenderThread.getCropX(this.renderer) * RenderThread.getPivotX(this.renderer);
+                int diff = RenderThread.getRowStride(this.renderer) - RenderThread.getPixelStride(this.renderer) * RenderThread.getSurfaceWidth(this.renderer);
                 // Example: width 1080, pixel stride 4, row stride 4352 gives diff 32, so the width
                 // is 1080 + 8 = 1088.
-                RenderThread.setBitmap(this.renderer, Bitmap.createBitmap(RenderThread.getPivotX(this.renderer) + diff / RenderThread.getCropX(this.renderer), RenderThread.getPivotY(this.renderer), Bitmap.Config.ARGB_8888));
+                RenderThread.setBitmap(this.renderer, Bitmap.createBitmap(RenderThread.getSurfaceWidth(this.renderer) + diff / RenderThread.getPixelStride(this.renderer), RenderThread.getSurfaceHeight(this.renderer), Bitmap.Config.ARGB_8888));
             }
 
             // copyPixelsFromBuffer reads from the current position, so the buffer must start at 0.
@@ -59,10 +58,10 @@ public class ImageListener implements ImageReader.OnImageAvailableListener {
                 // Cleared before saving, so one request saves exactly one frame.
                 RenderThread.setCapturing(this.renderer, false);
 
-                RenderThread.saveFrameStatic(this.renderer, RenderThread.getOutputPath(this.renderer),
-                        RenderThread.getRenderHandler(this.renderer).getSurfaceFrame().width(), RenderThread.getRenderHandler(this.renderer).getSurfaceFrame().height(), RenderThread.getBitmap(this.renderer)
-                        , RenderThread.getWidth(this.renderer)
-                        , RenderThread.getHeight(this.renderer));
+                RenderThread.saveFrame(this.renderer, RenderThread.getOutputPath(this.renderer),
+                        RenderThread.getSurfaceHolder(this.renderer).getSurfaceFrame().width(), RenderThread.getSurfaceHolder(this.renderer).getSurfaceFrame().height(), RenderThread.getBitmap(this.renderer)
+                        , RenderThread.getMarginX(this.renderer)
+                        , RenderThread.getMarginY(this.renderer));
             }
 
         } catch (Exception e) {

@@ -181,10 +181,10 @@ public class RenderThread extends Thread {
     public volatile CaptureCallback captureCallback;
     public Bitmap bitmap;
     private ByteBuffer frameCopy;
-    private int cropX;
-    private int cropY;
-    private int pivotX;
-    private int pivotY;
+    private int pixelStride;
+    private int rowStride;
+    private int surfaceWidth;
+    private int surfaceHeight;
 
     /**
      * @param textures lut, font, grad, instalut, mask, mask2 and noise, in that order
@@ -657,43 +657,43 @@ public class RenderThread extends Thread {
     }
 
     /** The pixel stride of the frames. */
-    public static int getCropX(RenderThread renderer) {
-        return renderer.cropX;
+    public static int getPixelStride(RenderThread renderer) {
+        return renderer.pixelStride;
     }
 
-    public static void setCropX(RenderThread renderer, int pixelStride) {
-        renderer.cropX = pixelStride;
+    public static void setPixelStride(RenderThread renderer, int pixelStride) {
+        renderer.pixelStride = pixelStride;
     }
 
     /** The row stride of the frames. */
-    public static int getCropY(RenderThread renderer) {
-        return renderer.cropY;
+    public static int getRowStride(RenderThread renderer) {
+        return renderer.rowStride;
     }
 
-    public static void setCropY(RenderThread renderer, int rowStride) {
-        renderer.cropY = rowStride;
+    public static void setRowStride(RenderThread renderer, int rowStride) {
+        renderer.rowStride = rowStride;
     }
 
     /** The width of the surface that the frames had. */
-    public static int getPivotX(RenderThread renderer) {
-        return renderer.pivotX;
+    public static int getSurfaceWidth(RenderThread renderer) {
+        return renderer.surfaceWidth;
     }
 
-    public static void setPivotX(RenderThread renderer, int width) {
-        renderer.pivotX = width;
+    public static void setSurfaceWidth(RenderThread renderer, int width) {
+        renderer.surfaceWidth = width;
     }
 
     /** The height of the surface that the frames had. */
-    public static int getPivotY(RenderThread renderer) {
-        return renderer.pivotY;
+    public static int getSurfaceHeight(RenderThread renderer) {
+        return renderer.surfaceHeight;
     }
 
-    public static void setPivotY(RenderThread renderer, int height) {
-        renderer.pivotY = height;
+    public static void setSurfaceHeight(RenderThread renderer, int height) {
+        renderer.surfaceHeight = height;
     }
 
     /** The preview surface's holder. */
-    public static SurfaceHolder getRenderHandler(RenderThread renderer) {
+    public static SurfaceHolder getSurfaceHolder(RenderThread renderer) {
         return renderer.holder;
     }
 
@@ -710,12 +710,12 @@ public class RenderThread extends Thread {
     }
 
     /** The preview frame's left margin on the screen. */
-    public static int getWidth(RenderThread renderer) {
+    public static int getMarginX(RenderThread renderer) {
         return renderer.marginX;
     }
 
     /** The preview frame's top margin on the screen. */
-    public static int getHeight(RenderThread renderer) {
+    public static int getMarginY(RenderThread renderer) {
         return renderer.marginY;
     }
 
@@ -723,7 +723,7 @@ public class RenderThread extends Thread {
      * Writes the part of the frame that the screen shows, inside the margins, as a JPEG at path,
      * tells the capture callback, and asks the camera screen to show the photo (MessageBus 100).
      */
-    public static void saveFrameStatic(RenderThread renderer, String path, int width, int height, Bitmap frame,
+    public static void saveFrame(RenderThread renderer, String path, int width, int height, Bitmap frame,
             int marginX, int marginY) {
         int left = Math.max(0, -marginX);
         int top = Math.max(0, -marginY);
