@@ -12,7 +12,7 @@ class CameraFilterItemViewState(private val model: CameraFilterModel, private va
 
     fun getIcon(context: Context): Drawable? = ContextCompat.getDrawable(context, model.drawableRes)
 
-    fun getFilterName(): String = model.itemId.filterName
+    fun getFilterName(): String = model.maskType.filterName
 
     fun getSelectedVisibility(): Int = if (selected) View.VISIBLE else View.INVISIBLE
 }

@@ -158,7 +158,7 @@ class NewCameraActivity : AppCompatActivity() {
         // selected filter changes
         binding.layoutCameraFilter.setFilterChangeListener {
             cameraViewModel.selectedMask = it
-            cameraFragment.setMaskType(it.itemId)
+            cameraFragment.setMaskType(it.maskType)
         }
 
         filterScrollListener.setOnSwipeRightListener {
@@ -166,7 +166,7 @@ class NewCameraActivity : AppCompatActivity() {
             // A negative position leaves the current mask unchanged.
             if (selectedPosition >= 0) {
                 cameraViewModel.selectedMask = binding.layoutCameraFilter.getFilterAt(selectedPosition)
-                cameraFragment.setMaskType(cameraViewModel.selectedMask.itemId)
+                cameraFragment.setMaskType(cameraViewModel.selectedMask.maskType)
             }
         }
 
@@ -174,7 +174,7 @@ class NewCameraActivity : AppCompatActivity() {
             val selectedPosition = binding.layoutCameraFilter.selectNextFilter()
             if (selectedPosition >= 0) {
                 cameraViewModel.selectedMask = binding.layoutCameraFilter.getFilterAt(selectedPosition)
-                cameraFragment.setMaskType(cameraViewModel.selectedMask.itemId)
+                cameraFragment.setMaskType(cameraViewModel.selectedMask.maskType)
             }
         }
         binding.buttonReverseCamera.setOnClickListener(SwitchCameraClickListener(this))
@@ -355,9 +355,9 @@ class NewCameraActivity : AppCompatActivity() {
     private fun logContentSelected(filterModel: CameraFilterModel, contentType: String) {
         val params = Bundle()
 
-        params.putString(FirebaseAnalytics.Param.ITEM_ID, filterModel.itemId.filterName)
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, filterModel.maskType.filterName)
         // The same id string is logged as both item id and item name.
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME, filterModel.itemId.filterName)
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, filterModel.maskType.filterName)
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType)
 
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params)
