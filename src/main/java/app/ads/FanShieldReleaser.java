@@ -15,7 +15,7 @@ public class FanShieldReleaser implements Runnable {
 
     @Override
     public void run() {
-        // Clearing it lets the window receive touches again.
+        // Lets the window receive touches again.
         this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         Log.e("AdUtility", "fan inter shield deactivated");
     }
