@@ -50,13 +50,18 @@ class VideoTest {
         button.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 40f, 40f, 0))
     }
 
+    /** Opens the screen and holds the shutter down long enough to start a recording. */
+    private fun pressLong(microphone: Boolean) {
+        open(microphone)
+        touch(MotionEvent.ACTION_DOWN)
+        Screens.idle(600)
+    }
+
     private fun lastEvent() = FirebaseAnalytics.getInstance(null).events.last().let { it.first + ":" + it.second.getString("content_type") }
 
     @Test
     fun aLongPressRecordsUntilReleaseAndTheVideoIsShown() {
-        open(microphone = true)
-        touch(MotionEvent.ACTION_DOWN)
-        Screens.idle(600)
+        pressLong(microphone = true)
         val renderer = activity.cameraFragment.renderThread
         Screens.sync(renderer.renderHandler)
         val recorder = shadowOf(renderer.recorder)
@@ -82,9 +87,7 @@ class VideoTest {
 
     @Test
     fun theRecordingEndsByItselfAfterThirtySeconds() {
-        open(microphone = true)
-        touch(MotionEvent.ACTION_DOWN)
-        Screens.idle(600)
+        pressLong(microphone = true)
         val renderer = activity.cameraFragment.renderThread
         Screens.sync(renderer.renderHandler)
         assertTrue(renderer.recording)
@@ -99,9 +102,7 @@ class VideoTest {
 
     @Test
     fun withoutTheMicrophoneItIsAskedForAndTheButtonStops() {
-        open(microphone = false)
-        touch(MotionEvent.ACTION_DOWN)
-        Screens.idle(600)
+        pressLong(microphone = false)
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
         Screens.idle(1000)
         touch(MotionEvent.ACTION_UP)
